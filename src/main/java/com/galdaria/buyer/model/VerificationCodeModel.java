@@ -1,0 +1,7 @@
+package com.galdaria.buyer.model;
+
+/**
+ * Answer of the SMS code call; nothing of it is read.
+ */
+public class VerificationCodeModel {
+}
