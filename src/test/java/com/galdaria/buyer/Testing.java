@@ -6,27 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import shop.ShopServer;
 
 /** Shared by the tests: the shop server stand-in on 8080, and waiting on the main looper. */
 public final class Testing {
-    private static ShopServer server;
+    /** The running server, kept JVM-wide: each Robolectric sandbox has its own copy of this class. */
+    private static final String SERVER = "shop.server";
 
     private Testing() {
     }
 
-    /** Starts stubs/server once per JVM; a sandbox that finds the port bound uses that server. */
+    /** Starts stubs/server once per JVM. */
     public static synchronized void startServer() throws IOException {
-        if (server == null) {
-            try {
-                server = ShopServer.start(8080);
-            } catch (BindException e) {
-                // started by an earlier Robolectric sandbox of this JVM
-            }
+        if (System.getProperties().get(SERVER) == null) {
+            System.getProperties().put(SERVER, ShopServer.start(8080));
         }
+    }
+
+    /** Stops the server (offline cases); startServer starts it again, with fresh data. */
+    public static synchronized void stopServer() throws Exception {
+        // It may come from another sandbox's class loader, so it is stopped by reflection.
+        Object server = System.getProperties().remove(SERVER);
+        server.getClass().getMethod("stop").invoke(server);
     }
 
     /** Idles the main looper until done holds, for 10 s at most. */

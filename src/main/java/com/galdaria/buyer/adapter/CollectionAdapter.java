@@ -176,6 +176,8 @@ public class CollectionAdapter extends CommonRecyclerAdapter<MainGoods> {
      */
     public void setEdit(boolean flag) {
         this.flag = flag;
+        // Deleted items would stay in map unselected, so selecting every row could not check 全选.
+        map.clear();
         for (MainGoods mainGoods : getData()) {
             map.put(mainGoods.getNumIid(), false);
         }

@@ -23,6 +23,7 @@ import com.galdaria.buyer.widget.EmptyView;
 import com.galdaria.buyer.widget.dialog.CustomDialog;
 import com.galdaria.pushlibrary.MessageModel;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class MessageActivity extends BaseActivity {
     private List<MessageModel> datas=new ArrayList<>();
     private MsgDao dao;
     private CustomDialog dialog;
+    private Disposable disposable;
     @Override
     protected int getRootView() {
         return R.layout.activity_message;
@@ -62,7 +64,7 @@ public class MessageActivity extends BaseActivity {
 
         // Each MessageModel posted on RxBus is saved as unread, appended to the adapter and clears
         // the system notifications.
-        RxBus.getInstance().register(MessageModel.class).subscribe(new Consumer<MessageModel>() {
+        disposable=RxBus.getInstance().register(MessageModel.class).subscribe(new Consumer<MessageModel>() {
             @Override
             public void accept(MessageModel model) throws Exception {
                 // Writes through a new MsgDao rather than the field.
@@ -79,6 +81,13 @@ public class MessageActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops listening, so pushes are stored by the receiver again and not once per closed screen.
+        disposable.dispose();
     }
 
     private void  loadMessage(){

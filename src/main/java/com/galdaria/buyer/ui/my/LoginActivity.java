@@ -266,6 +266,7 @@ public class LoginActivity extends BaseActivity implements IUiListener, LoginVie
 
     @Override
     public void loginError(String errorMsg) {
+        CustomToast.showToast(this, errorMsg, 2000);
     }
 
     /**
