@@ -182,8 +182,8 @@ public class BGARefreshLayout extends LinearLayout {
         }
     }
 
-    /** Shows the header and asks the delegate to refresh, as a pull past the header's height does. */
-    public void beginRefreshing() {
+    /** A pull past the header's height: shows the header and asks the delegate to refresh. */
+    private void beginRefreshing() {
         if (mRefreshing) {
             return;
         }

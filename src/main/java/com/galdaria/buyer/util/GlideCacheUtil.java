@@ -1,7 +1,6 @@
 package com.galdaria.buyer.util;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 
@@ -25,19 +24,15 @@ public class GlideCacheUtil {
     }
 
     /**
-     * Glide clears its disk cache only off the main thread, so from there it runs on a new one.
+     * Glide clears its disk cache only off the main thread, so it runs on a new one.
      */
     public void clearImageDiskCache(final Context context) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Glide.get(context).clearDiskCache();
-                }
-            }).start();
-        } else {
-            Glide.get(context).clearDiskCache();
-        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Glide.get(context).clearDiskCache();
+            }
+        }).start();
     }
 
     private long getFolderSize(File file) {

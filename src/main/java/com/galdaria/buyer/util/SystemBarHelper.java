@@ -33,7 +33,7 @@ public class SystemBarHelper {
 
     /**
      * Dark icons and text in the status bar, for a light bar: the makers' flags on MIUI and Flyme,
-     * the system's from Android 6.0 on. A maker build without its flag keeps light icons.
+     * the system's from Android 6.0 on.
      */
     public static void setStatusBarDarkMode(Activity activity) {
         Window window = activity.getWindow();

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +23,6 @@ import com.galdaria.buyer.adapter.CommodityListAdapter;
 import com.galdaria.buyer.data.Api;
 import com.galdaria.buyer.model.MainGoods;
 import com.galdaria.buyer.ui.category.AllClassifyActivity;
-
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import java.time.Duration;
 import java.util.List;
@@ -88,8 +88,15 @@ public class CategoryFragmentTest {
         list.scrollBy(0, 100000);
         Testing.waitUntil(() -> goods(pager, 0).size() == 11);
         assertEquals("全部商品加载完成", ShadowToast.getTextOfLatestToast());
-        BGARefreshLayout refresh = page0.findViewById(R.id.refreshLayout);
-        refresh.beginRefreshing();
+        // pulled down at the top it reloads page 1
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View refresh = page0.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 1000, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
         Testing.waitUntil(() -> goods(pager, 0).size() == 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 

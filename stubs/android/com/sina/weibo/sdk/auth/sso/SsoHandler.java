@@ -20,7 +20,6 @@ public class SsoHandler {
         values.putString("uid", "uid" + mAuthInfo.getAppKey());
         values.putString("access_token", "token" + mAuthInfo.getAppKey());
         values.putString("refresh_token", "refresh" + mAuthInfo.getAppKey());
-        values.putString("expires_in", "157679999");
         listener.onComplete(values);
     }
 

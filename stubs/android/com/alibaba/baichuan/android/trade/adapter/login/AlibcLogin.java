@@ -24,10 +24,7 @@ public class AlibcLogin {
     }
 
     public void showLogin(Activity activity, AlibcLoginCallback callback) {
-        Session session = new Session();
-        session.nick = "本地淘宝用户";
-        session.openId = "local-taobao-user";
-        mSession = session;
+        mSession = new Session();
         callback.onSuccess();
     }
 
