@@ -297,11 +297,14 @@ public class CategoryFragment extends BaseFragment implements PullPopuwindow.OnT
     }
 
     /**
-     * Only records the id. The tab switch happens in onFinish when a child page next builds its
-     * view.
+     * Records the id. When the pages are already built the switch happens at once through
+     * onFinish; otherwise onFinish does it when a child page next builds its view.
      */
     public void changePager(String classId) {
         selectClass = classId;
+        if (pagerAdapter != null) {
+            onFinish();
+        }
     }
 
     /**

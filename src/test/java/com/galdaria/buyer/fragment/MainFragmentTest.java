@@ -249,6 +249,10 @@ public class MainFragmentTest {
             return pager != null && pager.getCurrentItem() == 2;
         });
         assertTrue(activity.findViewById(R.id.tabCategory).isSelected());
+        // back on 首页, another class moves the built tab to it (居家, the fifth)
+        click(activity.findViewById(R.id.tabHome));
+        ((RecyclerView) root.findViewById(R.id.classRecyclerView)).findViewHolderForAdapterPosition(4).itemView.performClick();
+        Testing.waitUntil(() -> ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem() == 4);
         controller.destroy();
     }
 }
