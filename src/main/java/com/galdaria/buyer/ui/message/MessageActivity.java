@@ -73,7 +73,8 @@ public class MessageActivity extends BaseActivity {
                 dao.add(model);
                 List<MessageModel> temp=new ArrayList<>();
                 temp.add(model);
-                // Goes to the adapter only; datas is not updated here.
+                // Goes to datas too, which the clear button reads.
+                datas.addAll(temp);
                 adapter.addAll(temp);
                 JPushInterface.clearAllNotifications(MessageActivity.this);
                 if(emptyView.getVisibility()==View.VISIBLE){

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MessageActivityTest {
 
     @Test
-    public void storedListedAndReadClearedAfterAskingPushWhileOpenListedAndStored() throws Exception {
+    public void storedListedAndReadClearedAfterAskingPushWhileOpenListedStoredAndCleared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MsgDao dao = new MsgDao(app);
         MessageModel stored = new MessageModel();
@@ -62,6 +62,14 @@ public class MessageActivityTest {
         assertEquals(1, all.size());
         assertEquals("新品上架", all.get(0).getContent());
         assertEquals(View.GONE, second.get().findViewById(R.id.emptyView).getVisibility());
+        // and clearing asks, then empties it
+        second.get().findViewById(R.id.txtRight).performClick();
+        Dialog clear = ShadowDialog.getLatestDialog();
+        assertTrue(clear.isShowing());
+        clear.findViewById(R.id.txtDialogRight).performClick();
+        Testing.waitUntil(() -> true);
+        assertEquals(0, again.getAdapter().getItemCount());
+        assertTrue(dao.findAll().isEmpty());
         second.pause().stop().destroy();
     }
 }
