@@ -156,7 +156,7 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
             case R.id.txtShareType: // 跳网页
                 Intent intent = new Intent(this, CurrencyWebActivity.class);
                 intent.putExtra("webTitle", "");
-                intent.putExtra("webUrl", "http://share.example/index.php?g=portal&m=show");
+                intent.putExtra("webUrl", Api.BASE_URL + "index.php?g=portal&m=show");
                 intent.putExtra("postUrl", 1);
                 startActivity(intent);
 

@@ -1,6 +1,7 @@
 package com.galdaria.buyer.ui.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,12 +20,15 @@ import com.galdaria.buyer.data.Api;
 import com.galdaria.buyer.data.RetrofitClient;
 import com.galdaria.buyer.model.ClassIntent;
 import com.galdaria.buyer.model.MainGoods;
+import com.galdaria.buyer.ui.CurrencyWebActivity;
 import com.galdaria.buyer.util.RxBus;
 
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -71,7 +75,7 @@ public class EditShareActivityTest {
     }
 
     @Test
-    public void pictureAndLinkShareAndMenu() throws Exception {
+    public void pictureAndLinkShareMenuAndGuide() throws Exception {
         EditShareActivity activity = open(goods.getCouponsTkl());
         File dir = activity.getExternalFilesDir(null);
         int before = pictures(dir);
@@ -99,6 +103,14 @@ public class EditShareActivityTest {
         bus.dispose();
         assertEquals(3, tab.get());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // 分享说明 opens the server's share guide
+        activity.findViewById(R.id.txtShareType).performClick();
+        Testing.waitUntil(() -> true);
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertEquals(CurrencyWebActivity.class.getName(), guide.getComponent().getClassName());
+        String page = new Scanner(new URL(guide.getStringExtra("webUrl")).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page.contains("分享图片") && page.contains("淘口令"));
     }
 
     @Test
