@@ -87,6 +87,7 @@ public class BannerDao {
             Cursor cusor = db.rawQuery("Select * from " + TAB_MAIN_BANNER, null);
 
             banners = getList(cusor);
+            cusor.close();
 
             db.close(); // 关闭数据库
         } catch (Exception e) {

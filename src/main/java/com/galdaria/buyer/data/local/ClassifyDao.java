@@ -96,6 +96,7 @@ public class ClassifyDao {
 
 
             classifys = getList(cusor);
+            cusor.close();
 
             db.close(); // 关闭数据库
         } catch (Exception e) {

@@ -106,6 +106,7 @@ public class GoodsDao {
             }
 
             goods = getList(cusor);
+            cusor.close();
 
             db.close(); // 关闭数据库
         } catch (Exception e) {

@@ -80,6 +80,7 @@ public class SubjectDao {
             Cursor cusor = db.rawQuery("Select * from " + TAB_MAIN_SUBJECT, null);
 
             subjects = getList(cusor);
+            cusor.close();
 
             db.close(); // 关闭数据库
         } catch (Exception e) {
