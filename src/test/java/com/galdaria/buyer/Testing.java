@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -30,6 +33,20 @@ public final class Testing {
         // It may come from another sandbox's class loader, so it is stopped by reflection.
         Object server = System.getProperties().remove(SERVER);
         server.getClass().getMethod("stop").invoke(server);
+    }
+
+    /** Scrolls list to its end while the server is down, so that load-more fails; then starts the server again. */
+    public static void failLoadMore(RecyclerView list, BGARefreshLayout refresh) throws Exception {
+        stopServer();
+        try {
+            list.scrollBy(0, 100000);
+            assertTrue(refresh.isLoadingMore());
+            waitUntil(() -> !refresh.isLoadingMore());
+        } finally {
+            startServer();
+        }
+        // off the end, so that the next scroll down loads more
+        list.scrollBy(0, -100);
     }
 
     /** Idles the main looper until done holds, for 10 s at most. */

@@ -50,7 +50,7 @@ public class CollectionAdapter extends CommonRecyclerAdapter<MainGoods> {
         helper.setText(R.id.txtTitle, item.getTitle());
         //原价
         TextView txtPrice2 = helper.getView(R.id.txtPrice2);
-        txtPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        txtPrice2.getPaint().setFlags(txtPrice2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         txtPrice2.setText("¥" + item.getOrgPrice());
         //现价
         TextView txtQianzhui = helper.getView(R.id.txtQianzhui);

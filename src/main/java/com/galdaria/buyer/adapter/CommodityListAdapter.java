@@ -72,7 +72,7 @@ public class CommodityListAdapter extends CommonRecyclerAdapter<MainGoods> {
             //原价
             TextView txtPrice2 = helper.getView(R.id.txtPrice2);
             // The original price is drawn struck through.
-            txtPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            txtPrice2.getPaint().setFlags(txtPrice2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             txtPrice2.setText("¥" + item.getOrgPrice());
             //现价
             helper.setText(R.id.txtPrice, item.getPrice());
@@ -100,7 +100,7 @@ public class CommodityListAdapter extends CommonRecyclerAdapter<MainGoods> {
             helper.setText(R.id.txtTitle, item.getTitle());
             //原价
             TextView txtPrice2 = helper.getView(R.id.txtPrice2);
-            txtPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            txtPrice2.getPaint().setFlags(txtPrice2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             txtPrice2.setText("¥" + item.getOrgPrice());
             //现价
             helper.setText(R.id.txtPrice, item.getPrice());

@@ -84,7 +84,7 @@ public class MainAdapter extends CommonRecyclerAdapter<MainGoods> {
                 helper.setText(R.id.txtPrice, item.getPrice());
                 //原价
                 TextView txtPrice2 = helper.getView(R.id.txtPrice2);
-                txtPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtPrice2.getPaint().setFlags(txtPrice2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 helper.setText(R.id.txtPrice2,"¥" + item.getOrgPrice());
                 //优惠券
                 helper.setText(R.id.txtCoupon,"优惠券：¥" + item.getCouponsPrice());
@@ -106,7 +106,7 @@ public class MainAdapter extends CommonRecyclerAdapter<MainGoods> {
                 helper.setText(R.id.txtTitle, item.getTitle());
                 //原价
                 TextView txtPrice21 = helper.getView(R.id.txtPrice2);
-                txtPrice21.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtPrice21.getPaint().setFlags(txtPrice21.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txtPrice21.setText("¥" + item.getOrgPrice());
                 //现价
                 helper.setText(R.id.txtPrice, item.getPrice());
@@ -137,7 +137,7 @@ public class MainAdapter extends CommonRecyclerAdapter<MainGoods> {
                 helper.setText(R.id.txtTitle, item.getTitle());
                 //原价
                 TextView txtPrice22 = helper.getView(R.id.txtPrice2);
-                txtPrice22.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtPrice22.getPaint().setFlags(txtPrice22.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txtPrice22.setText("¥" + item.getOrgPrice());
                 //现价
                 helper.setText(R.id.txtPrice, item.getPrice());

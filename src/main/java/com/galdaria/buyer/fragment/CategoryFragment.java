@@ -189,13 +189,14 @@ public class CategoryFragment extends BaseFragment implements PullPopuwindow.OnT
                 break;
             //最新
             case R.id.txtZuixin:
-                // Clears the price and popularity arrows but leaves the discount arrow as it was.
+                // Clears the price, popularity and discount arrows.
                 setTextColor(txtZuixin, R.color.pinkText);
                 setTextColor(txtJiage, R.color.indicatorTextColor);
                 setTextColor(txtRenqi, R.color.indicatorTextColor);
                 setTextColor(txtZhekou, R.color.indicatorTextColor);
                 setTextDrawable(txtJiage, R.mipmap.sort);
                 setTextDrawable(txtRenqi, R.mipmap.sort);
+                setTextDrawable(txtZhekou, R.mipmap.sort);
                 upData("zuixin","desc");
                 break;
             //价格排序
@@ -215,6 +216,7 @@ public class CategoryFragment extends BaseFragment implements PullPopuwindow.OnT
                     upData("price","asc");
                 }
                 setTextDrawable(txtRenqi, R.mipmap.sort);
+                setTextDrawable(txtZhekou, R.mipmap.sort);
                 break;
             //人气排序
             case R.id.rlRenqi:
@@ -232,6 +234,7 @@ public class CategoryFragment extends BaseFragment implements PullPopuwindow.OnT
                     upData("goods_sale","asc");
                 }
                 setTextDrawable(txtJiage, R.mipmap.sort);
+                setTextDrawable(txtZhekou, R.mipmap.sort);
                 break;
             //折扣排序
             case R.id.rlZhekou:

@@ -38,6 +38,7 @@ import com.galdaria.buyer.util.RxBus;
 import com.galdaria.buyer.util.Util;
 import com.galdaria.buyer.view.GoodsDataView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
@@ -87,6 +88,8 @@ public class CommodityListFragment extends BaseFragment implements BGARefreshLay
     private int mDistance = 0;
 
     private LoadFinishCallback callback;
+
+    private Disposable disposable;
 
     public interface LoadFinishCallback {
         void onFinish();
@@ -209,21 +212,31 @@ public class CommodityListFragment extends BaseFragment implements BGARefreshLay
         }
 
         //rx类型传递
-        RxBus.getInstance().register(SortModel.class).subscribe(new Consumer<SortModel>() {
+        disposable = RxBus.getInstance().register(SortModel.class).subscribe(new Consumer<SortModel>() {
             @Override
             public void accept(SortModel sortType) throws Exception {
                 page = 1;
+                isMore = false;
                 sorttype = sortType.getSorttype();
                 sortway = sortType.getSortway();
                 initData();
                 }
             });
+        // A page that comes back into the pager loads from its first page again.
+        page = 1;
         initData();
     }
 
     @OnClick(R.id.imgTop)
     void onClick() {
         Util.smoothMoveToPosition(recyclerView, 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops following the sort bar; the next onCreateView subscribes again.
+        disposable.dispose();
     }
 
     private void initRefreshLayout() {
@@ -280,7 +293,12 @@ public class CommodityListFragment extends BaseFragment implements BGARefreshLay
 
     @Override
     public void onError() {
-        // Stops both indicators and leaves the shown items unchanged.
+        // Stops both indicators and leaves the shown items unchanged. A failed load-more gives its
+        // page back, so the next one asks for it again.
+        if (isMore) {
+            isMore = false;
+            page--;
+        }
         mRefreshLayout.endRefreshing();
         if (mRefreshLayout.isLoadingMore()) {
             mRefreshLayout.endLoadingMore();

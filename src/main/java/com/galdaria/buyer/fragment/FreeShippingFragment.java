@@ -235,6 +235,7 @@ public class FreeShippingFragment extends BaseFragment implements GoodsDataView,
                 setTextColor(txtFengding, R.color.indicatorTextColor);
                 priceType = 10;
                 page = 1;
+                isMore = false;
                 initData();
                 Util.smoothMoveToPosition(recyclerView, 0);
                 break;
@@ -245,6 +246,7 @@ public class FreeShippingFragment extends BaseFragment implements GoodsDataView,
                 setTextColor(txtFengding, R.color.pinkText);
                 priceType = 20;
                 page = 1;
+                isMore = false;
                 initData();
                 Util.smoothMoveToPosition(recyclerView, 0);
                 break;
@@ -255,6 +257,7 @@ public class FreeShippingFragment extends BaseFragment implements GoodsDataView,
                 setTextColor(txtZhekou, R.color.indicatorTextColor);
                 setTextDrawable(txtJiage, R.mipmap.sort);
                 setTextDrawable(txtRenqi, R.mipmap.sort);
+                setTextDrawable(txtZhekou, R.mipmap.sort);
                 paixu("zuixin", "desc");
                 Util.smoothMoveToPosition(recyclerView, 0);
                 break;
@@ -319,10 +322,11 @@ public class FreeShippingFragment extends BaseFragment implements GoodsDataView,
     }
 
     /**
-     * Any change of sort restarts paging at page 1 before loading.
+     * Any change of sort restarts paging at page 1 before loading, and its page replaces the list.
      */
     private void paixu(String sType, String sWay) {
         page = 1;
+        isMore = false;
         sorttype = sType;
         sortway = sWay;
         initData();
@@ -371,8 +375,12 @@ public class FreeShippingFragment extends BaseFragment implements GoodsDataView,
 
     @Override
     public void onError() {
-        // On failure only the indicators are stopped. page and isMore keep whatever values the
-        // failed request used.
+        // On failure the indicators are stopped, and a failed load-more gives its page back, so
+        // the next one asks for it again.
+        if (isMore) {
+            isMore = false;
+            page--;
+        }
         mRefreshLayout.endRefreshing();
         if (mRefreshLayout.isLoadingMore()) {
             mRefreshLayout.endLoadingMore();

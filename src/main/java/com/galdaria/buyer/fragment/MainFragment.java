@@ -569,6 +569,7 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 setTextColor(txtZhekou, R.color.indicatorTextColor);
                 setTextDrawable(txtJiage, R.mipmap.sort);
                 setTextDrawable(txtRenqi, R.mipmap.sort);
+                setTextDrawable(txtZhekou, R.mipmap.sort);
                 // Changing the sort restarts from page 1. Position 1 is the first goods row just
                 // below the header.
                 page = 1;
@@ -595,6 +596,7 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     sortway = "asc";
                 }
                 setTextDrawable(txtRenqi, R.mipmap.sort);
+                setTextDrawable(txtZhekou, R.mipmap.sort);
                 sorttype = "price";
                 page = 1;
                 presenter.loadMainGoods(getContext(), getImageModel(), getListModel(), page, sorttype, sortway, 10);
@@ -615,6 +617,7 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     sortway = "asc";
                 }
                 setTextDrawable(txtJiage, R.mipmap.sort);
+                setTextDrawable(txtZhekou, R.mipmap.sort);
                 sorttype = "goods_sale";
                 page = 1;
                 presenter.loadMainGoods(getContext(), getImageModel(), getListModel(), page, sorttype, sortway, 10);
@@ -799,10 +802,12 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
         }
         mBGARefreshLayout.endRefreshing();
 
-        // A failed load-more only clears the append flag. A failed refresh falls back to the
-        // cache, and the error view is shown only if no banner data could be restored.
+        // A failed load-more clears the append flag and gives its page back. A failed refresh
+        // falls back to the cache, and the error view is shown only if no banner data could be
+        // restored.
         if (isMore) {
             isMore = false;
+            page--;
         } else {
             setDbData();
 

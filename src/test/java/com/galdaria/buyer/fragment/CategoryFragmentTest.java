@@ -1,6 +1,7 @@
 package com.galdaria.buyer.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -82,9 +83,10 @@ public class CategoryFragmentTest {
         }
         assertEquals(5, goods(pager, 1).size());
 
-        // 女装 has 11 goods: the end of the list loads page 2 and says so
+        // 女装 has 11 goods: the end of the list loads page 2 and says so, after a load that failed
         View page0 = ((CategoryPagerAdapter) pager.getAdapter()).getItem(0).getView();
         RecyclerView list = page0.findViewById(R.id.recyclerView);
+        Testing.failLoadMore(list, page0.findViewById(R.id.refreshLayout));
         list.scrollBy(0, 100000);
         Testing.waitUntil(() -> goods(pager, 0).size() == 11);
         assertEquals("全部商品加载完成", ShadowToast.getTextOfLatestToast());
@@ -105,7 +107,11 @@ public class CategoryFragmentTest {
         root.findViewById(R.id.rlJiage).performClick();
         Testing.waitUntil(() -> first(pager, 0, "1010") && first(pager, 1, "2005"));
 
+        list.scrollBy(0, 100000);
+        Testing.waitUntil(() -> goods(pager, 0).size() == 11);
+
         // 全部 opens every class; the picked one becomes the tab
+        List<MainGoods> shown0 = goods(pager, 0);
         root.findViewById(R.id.pull).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         AllClassifyActivity all = Robolectric.buildActivity(AllClassifyActivity.class, request.intent).setup().get();
@@ -114,6 +120,21 @@ public class CategoryFragmentTest {
         grid.getChildAt(3).performClick();
         shadowOf(activity).receiveResult(request.intent, shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
         Testing.waitUntil(() -> pager.getCurrentItem() == 3 && first(pager, 3, "4001"));
+
+        // the bar sorts the pages in the pager; 女装, out of it now, loads nothing until it is back,
+        // from its first page
+        pager.setCurrentItem(5, false);
+        Testing.waitUntil(() -> first(pager, 5, "6001"));
+        assertNull(goods(pager, 0));
+        root.findViewById(R.id.rlZhekou).performClick();
+        Testing.waitUntil(() -> first(pager, 5, "6003"));
+        long until = System.currentTimeMillis() + 500;
+        Testing.waitUntil(() -> System.currentTimeMillis() > until);
+        assertEquals("1010", shown0.get(0).getNumIid());
+        pager.setCurrentItem(0, false);
+        Testing.waitUntil(() -> first(pager, 0, "1010") && goods(pager, 0).size() == 10);
+        root.findViewById(R.id.txtZuixin).performClick();
+        Testing.waitUntil(() -> first(pager, 0, "1001"));
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.galdaria.buyer.MainActivity;
 import com.galdaria.buyer.R;
 import com.galdaria.buyer.Testing;
@@ -64,8 +66,10 @@ public class FreeShippingFragmentTest {
         RecyclerView list = root[0].findViewById(R.id.recyclerView);
         List<MainGoods> goods = ((CommodityListAdapter) list.getAdapter()).getData();
 
-        // 包邮: the 26 goods with free shipping, 10 a page
+        // 包邮: the 26 goods with free shipping, 10 a page; a page that failed to load comes next
+        BGARefreshLayout refresh = root[0].findViewById(R.id.refreshLayout);
         Testing.waitUntil(() -> goods.size() == 10);
+        Testing.failLoadMore(list, refresh);
         list.scrollBy(0, 100000);
         Testing.waitUntil(() -> goods.size() == 20);
         list.scrollBy(0, 100000);
@@ -73,7 +77,8 @@ public class FreeShippingFragmentTest {
         assertEquals("全部商品加载完成", ShadowToast.getTextOfLatestToast());
         assertTrue(goods.stream().noneMatch(g -> "1004 1008 2002 2005 3003 4004 5004".contains(g.getNumIid())));
 
-        // 封顶: the 10 goods of at most 20 yuan, in every sort
+        // 封顶, after a failed load-more: the 10 goods of at most 20 yuan, in every sort
+        Testing.failLoadMore(list, refresh);
         root[0].findViewById(R.id.linearFengding).performClick();
         Testing.waitUntil(() -> goods.size() == 10 && goods.stream().allMatch(g -> Double.parseDouble(g.getPrice()) <= 20));
         sortBar(root[0], goods, "1002");

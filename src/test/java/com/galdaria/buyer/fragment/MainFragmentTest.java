@@ -110,7 +110,9 @@ public class MainFragmentTest {
         assertEquals("共有33件优惠商品，今日更新9件", line());
         List<MainGoods> first = goods(home);
 
-        // load more at the bottom: 33 goods in pages of 10, the short last one toasts
+        // load more at the bottom: 33 goods in pages of 10, the short last one toasts; a page that
+        // failed to load comes next
+        Testing.failLoadMore(list, root.findViewById(R.id.refreshLayout));
         for (int total : new int[] {21, 31, 34}) {
             list.scrollBy(0, 100000);
             Testing.waitUntil(() -> list.getAdapter().getItemCount() == total);

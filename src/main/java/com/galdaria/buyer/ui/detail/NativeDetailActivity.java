@@ -222,8 +222,8 @@ public class NativeDetailActivity extends AppCompatActivity implements Collectio
             Util.setImageView(this, goodsInfo.getPicUrl(), image);
             tvPrice.setText("¥" + goodsInfo.getPrice());
             tvYuanJia.setText("¥" + goodsInfo.getOrgPrice());
-            // setFlags replaces the paint flags with strike-through alone.
-            tvYuanJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+            // Strike-through is added to the paint flags it already has.
+            tvYuanJia.getPaint().setFlags(tvYuanJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
             tvSales.setText("销量" + goodsInfo.getGoodsSale() + "笔");
             // "0" shows the Taobao flag, and any other value shows the Tmall flag.
             if (goodsInfo.getIstmall().equals("0")) {
