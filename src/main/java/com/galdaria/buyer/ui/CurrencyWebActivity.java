@@ -94,7 +94,8 @@ public class CurrencyWebActivity extends BaseActivity {
                         Intent intent = new Intent(CurrencyWebActivity.this, NativeDetailActivity.class);
                         intent.putExtra("goodsInfo",goods);
                         startActivity(intent);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+                        // A link with a field missing or a bad escape opens nothing.
                         e.printStackTrace();
                     }
                 }
@@ -128,8 +129,8 @@ public class CurrencyWebActivity extends BaseActivity {
                             webView.goBack();
                             return true;
                         }
+                        finish();
                     }
-                    finish();
                 }
                 return false;
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CurrencyWebActivityTest.PostingWebView.class)
@@ -91,6 +93,9 @@ public class CurrencyWebActivityTest {
                         goods.getIstmall(), goods.getCouponsTkl(), goods.getGoodsSale(), goods.getTjcontent()));
         assertTrue(goods.getPicUrl().startsWith(Api.BASE_URL) && goods.getCouponsUrl().startsWith("http"));
 
+        // a link with a field missing, or a bad escape, opens nothing
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tbkapp://goodsDetail?goodsid=1&title=t"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tbkapp://goodsDetail?goodsid=1%z"));
         // other links load in the page
         assertFalse(client.shouldOverrideUrlLoading(webView, Api.BASE_URL + "index.php/api/app/page"));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -102,6 +107,11 @@ public class CurrencyWebActivityTest {
         String url = Api.BASE_URL + "index.php/api/integral/exemptLogin?key=k";
         CurrencyWebActivity activity = open("积分商城", url, 1, null);
         assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+        // typing in the page keeps it open (Robolectric's WebView hands no key to its listener)
+        View webView = activity.findViewById(R.id.webView);
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(webView, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(webView, KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.img_back).performClick();
         Testing.waitUntil(activity::isFinishing);
         assertNull(shadowOf(activity).getNextStartedActivity());

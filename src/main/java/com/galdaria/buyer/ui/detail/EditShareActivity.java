@@ -233,8 +233,10 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
     private void getPic(String recommend) {
         mLoadDialog.show();
         // Stored before the request is sent, so check() later compares against the text that
-        // produced the current picture.
+        // produced the current picture; the old picture is dropped, so a failed request is asked
+        // again.
         this.recommend = recommend;
+        picUrl = "";
         presenter.loadSharePic(goodsInfo.getNumIid(), recommend, getUserId_2());
     }
 
@@ -275,15 +277,16 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
                         String form = MD5.hexdigest(picUrl);
                         String path = getExternalFilesDir(null).getAbsolutePath();
                         File file = new File(path + File.separator + form + ".png");
-                        mSharePicPath = file.getAbsolutePath();
 
                         if (!file.exists()) {
                             fos = new FileOutputStream(file);
-                            BufferedOutputStream bos = new BufferedOutputStream(fos);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                            bos.flush();
-                            bos.close();
+                            try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                                bos.flush();
+                            }
                         }
+                        // Set once the file is written, so a failed write hands no path on.
+                        mSharePicPath = file.getAbsolutePath();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -246,6 +246,14 @@ public class CollectionActivity extends BaseActivity implements BGARefreshLayout
             emptyView.setIsHide(true);
         }
         CustomToast.showToast(this,getResources().getString(R.string.load_error),2000);
+        // A failed load-more ends its footer and gives its page back, so the next one asks again.
+        if(isMore){
+            isMore=false;
+            page--;
+        }
+        if (mRefreshLayout.isLoadingMore()) {
+            mRefreshLayout.endLoadingMore();
+        }
     }
     @OnClick({R.id.txtRight,R.id.imgBack,R.id.txtClear,R.id.txtDelete,R.id.checkbox})
     void onClick(View view){

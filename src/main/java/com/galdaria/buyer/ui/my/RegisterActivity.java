@@ -46,6 +46,7 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.btSend)
     Button btSend;
     private boolean isTime=true;
+    private CountDownTimer mCountDownTimer;
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -136,7 +137,7 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        CustomToast.showToast(RegisterActivity.this, getResources().getString(R.string.load_error), 3000);
                     }
 
                     @Override
@@ -151,10 +152,18 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+    }
+
     /**开始计时**/
     private void startCountDownTime(long time) {
         //设置倒计时时间
-        CountDownTimer mCountDownTimer = new CountDownTimer(time * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btSend.setText("（" + millisUntilFinished / 1000 + "s）");

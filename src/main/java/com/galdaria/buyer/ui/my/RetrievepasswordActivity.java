@@ -47,6 +47,7 @@ public class RetrievepasswordActivity extends BaseActivity {
      * request during the 60 seconds.
      */
     private boolean isTime = true;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,7 +93,7 @@ public class RetrievepasswordActivity extends BaseActivity {
         // time is in seconds and CountDownTimer takes milliseconds. For example, 60 becomes 60000
         // ms with a tick every 1000 ms, and the label shows the remaining whole seconds, rounded
         // down.
-        CountDownTimer timer = new CountDownTimer(time * 1000, 1000) {
+        timer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btSend.setText("（" + millisUntilFinished / 1000 + "s）");
@@ -108,6 +109,14 @@ public class RetrievepasswordActivity extends BaseActivity {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
@@ -208,7 +217,7 @@ public class RetrievepasswordActivity extends BaseActivity {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-
+                            CustomToast.showToast(RetrievepasswordActivity.this, getResources().getString(R.string.load_error), 2000);
                         }
 
                         @Override

@@ -205,6 +205,7 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
 
                 setTextDrawable(txtJiage, R.mipmap.sort);
                 setTextDrawable(txtRenqi, R.mipmap.sort);
+                setTextDrawable(txtZhekou, R.mipmap.sort);
                 paixu("zuixin", "desc");
                 Util.smoothMoveToPosition(recyclerView, 0);
                 break;
@@ -277,6 +278,7 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
      */
     private void paixu(String sType, String sWay) {
         page = 1;
+        isMore = false;
         sorttype = sType;
         sortway = sWay;
         initData();
@@ -326,7 +328,11 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
     @Override
     public void onError() {
         // Both indicators are ended on failure as well, so a failed request does not leave a
-        // spinner running.
+        // spinner running. A failed load-more gives its page back, so the next one asks again.
+        if (isMore) {
+            isMore = false;
+            page--;
+        }
         mRefreshLayout.endRefreshing();
         if (mRefreshLayout.isLoadingMore()) {
             mRefreshLayout.endLoadingMore();
@@ -357,6 +363,7 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
             // A new keyword restarts from page 1 with the current sort.
             keyword = intent.getStringExtra("keyword");
             page = 1;
+            isMore = false;
             initData();
         }
     }

@@ -111,11 +111,16 @@ public class CollectionActivityTest {
         assertEquals("你还没有收藏喜欢的商品", text(R.id.txtMsg));
 
         // liked elsewhere, then back on this screen: 1012 (invalid) is the oldest of 11
-        login("1012", "1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010");
+        String[] likes = {"1012", "1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010"};
+        login(likes);
         controller.pause().resume();
         rows(10);
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
-        ((RecyclerView) activity.findViewById(R.id.recyclerView)).scrollBy(0, 100000);
+        // a load-more that fails ends; the next asks for that page again (of the server started anew)
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Testing.failLoadMore(list, activity.findViewById(R.id.refreshLayout));
+        login(likes);
+        list.scrollBy(0, 100000);
         rows(11);
         assertEquals("全部收藏加载完成", ShadowToast.getTextOfLatestToast());
 

@@ -36,7 +36,8 @@ public class SearchResultActivityTest {
         assertTrue(goods.stream().allMatch(g -> g.getTitle().contains("女")));
         FreeShippingFragmentTest.sortBar(controller.get().getWindow().getDecorView(), goods, "1001");
 
-        // 11 results: the end of the list loads the last one and says so
+        // 11 results: the end of the list loads the last one and says so, after a load that failed
+        Testing.failLoadMore(list, controller.get().findViewById(R.id.refreshLayout));
         list.scrollBy(0, 100000);
         Testing.waitUntil(() -> goods.size() == 11);
         assertEquals("全部商品加载完成", ShadowToast.getTextOfLatestToast());
