@@ -290,7 +290,7 @@ public class CategoryFragment extends BaseFragment implements PullPopuwindow.OnT
     public void onFinish() {
         if (!TextUtils.isEmpty(selectClass)) {
             for (int i = 0; i < Api.classList.size(); i++) {
-                if (Api.classList.get(i).getClassID().equals(String.valueOf(selectClass))) {
+                if (Api.classList.get(i).getClassID().equals(selectClass)) {
                     colorTrackTabLayout.setCurrentItem(i);
                     break;
                 }

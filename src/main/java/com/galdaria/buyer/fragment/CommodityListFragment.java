@@ -41,7 +41,6 @@ import com.galdaria.buyer.view.GoodsDataView;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,7 +201,7 @@ public class CommodityListFragment extends BaseFragment implements BGARefreshLay
             public void onItemClick(RecyclerView.ViewHolder holder, View view, final int position) {
                 Intent intent = new Intent(getContext(), NativeDetailActivity.class);
                 // Reads from the field list, which onGoodsData replaces on a refresh.
-                intent.putExtra("goodsInfo", (Serializable) list.get(position));
+                intent.putExtra("goodsInfo", list.get(position));
                 startActivity(intent);
             }
         });

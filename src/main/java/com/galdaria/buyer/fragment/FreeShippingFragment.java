@@ -40,7 +40,6 @@ import com.galdaria.buyer.util.Util;
 import com.galdaria.buyer.view.GoodsDataView;
 import com.galdaria.buyer.widget.EmptyView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,9 +184,7 @@ public class FreeShippingFragment extends BaseFragment implements GoodsDataView,
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position) {
                 Intent intent = new Intent(getContext(), NativeDetailActivity.class);
-                // The cast requires MainGoods to implement Serializable; otherwise it fails at
-                // runtime with a ClassCastException.
-                intent.putExtra("goodsInfo", (Serializable) list.get(position));
+                intent.putExtra("goodsInfo", list.get(position));
                 startActivity(intent);
             }
         });

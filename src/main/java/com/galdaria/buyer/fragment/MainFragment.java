@@ -74,7 +74,6 @@ import com.galdaria.buyer.widget.EmptyView;
 import com.galdaria.buyer.widget.dialog.CustomDialog;
 import com.galdaria.buyer.widget.recyclerview.HeaderAndFooterWrapper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -263,7 +262,7 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 Intent intent = new Intent(getContext(), NativeDetailActivity.class);
                 // Positions here count the single header view added to the wrapper, so the goods
                 // index is one less. For example, position 1 is goodsList[0].
-                intent.putExtra("goodsInfo", (Serializable) goodsList.get(position - 1));
+                intent.putExtra("goodsInfo", goodsList.get(position - 1));
                 startActivity(intent);
             }
         });
@@ -396,7 +395,7 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
     private int toTop = 0;
 
     private void initHeadView(View view) {
-        banner = (BGABanner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
         banner.setAdapter(new BGABanner.Adapter<ImageView, BannerData>() {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, BannerData model, int position) {
@@ -428,7 +427,7 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
             }
         });
 
-        RecyclerView classRecyclerView = (RecyclerView) view.findViewById(R.id.classRecyclerView);
+        RecyclerView classRecyclerView = view.findViewById(R.id.classRecyclerView);
         GridLayoutManager classManager = new GridLayoutManager(getContext(), 5);
         classRecyclerView.setLayoutManager(classManager);
         classAdapter = new ClassAdapter(getContext(), R.layout.main_class_view, classifyDatas);
@@ -445,9 +444,9 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
             }
         });
 
-        txtBanner = (TextView) view.findViewById(R.id.txtBanner);
+        txtBanner = view.findViewById(R.id.txtBanner);
 
-        RecyclerView recommendRV = (RecyclerView) view.findViewById(R.id.recommendRV);
+        RecyclerView recommendRV = view.findViewById(R.id.recommendRV);
         GridLayoutManager recommendManager = new GridLayoutManager(getContext(), 2);
         recommendRV.setLayoutManager(recommendManager);
         recommendAdapter = new RecommendAdapter(getContext(), R.layout.main_recommend_item, subjectsDatas);

@@ -31,8 +31,8 @@ public class EmptyView extends LinearLayout {
         // Inflated with a null root, so the layout file's own size is dropped. The match_parent
         // params set below restore it.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.empty_view, null);
-        txtMsg = (TextView) view.findViewById(R.id.txtMsg);
-        reload = (TextView) view.findViewById(R.id.txtReload);
+        txtMsg = view.findViewById(R.id.txtMsg);
+        reload = view.findViewById(R.id.txtReload);
         addView(view);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);

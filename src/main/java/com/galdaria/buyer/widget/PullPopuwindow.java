@@ -31,7 +31,7 @@ public class PullPopuwindow extends PopupWindow implements CircularRevealAnim.An
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContentView = mInflater.inflate(R.layout.dialog_pullview, null);
         setContentView(mContentView);
-        button = (ImageView) mContentView.findViewById(R.id.button);
+        button = mContentView.findViewById(R.id.button);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);

@@ -61,7 +61,6 @@ import com.galdaria.buyer.widget.dialog.CustomDialog;
 import com.galdaria.buyer.widget.dialog.LoadDialog;
 import com.galdaria.buyer.widget.recyclerview.HeaderAndFooterWrapper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,7 +147,7 @@ public class NativeDetailActivity extends AppCompatActivity implements Collectio
                 // Row 0 of the wrapper is the single header view, so the clicked row index is one
                 // ahead of its goods item. Position 3 maps to list index 2. Adding another header
                 // means this offset must grow.
-                mIntent.putExtra("goodsInfo", (Serializable) list.get(position - 1));
+                mIntent.putExtra("goodsInfo", list.get(position - 1));
                 startActivity(mIntent);
             }
         });
@@ -179,18 +178,18 @@ public class NativeDetailActivity extends AppCompatActivity implements Collectio
     }
 
     private void initHead(View head) {
-        LinearLayout ll_detail = (LinearLayout) head.findViewById(R.id.ll_detail);
+        LinearLayout ll_detail = head.findViewById(R.id.ll_detail);
         if (!Api.IS_DETAIL.equals("1"))
             ll_detail.setVisibility(View.GONE);
-        ImageView image = (ImageView) head.findViewById(R.id.image);
-        video = (JZVideoPlayerStandard) head.findViewById(R.id.videoplayer);
-        TextView tvPrice = (TextView) head.findViewById(R.id.tvPrice);
-        TextView tvYuanJia = (TextView) head.findViewById(R.id.tvYuanJia);
-        TextView tvSales = (TextView) head.findViewById(R.id.tvSales);
-        ImageView imgIcon = (ImageView) head.findViewById(R.id.imgIcon);
-        TextView txtTitle = (TextView) head.findViewById(R.id.txtTitle);
-        TextView txtRecommended = (TextView) head.findViewById(R.id.txtRecommended);
-        Button goDetail = (Button) head.findViewById(R.id.goDetail);
+        ImageView image = head.findViewById(R.id.image);
+        video = head.findViewById(R.id.videoplayer);
+        TextView tvPrice = head.findViewById(R.id.tvPrice);
+        TextView tvYuanJia = head.findViewById(R.id.tvYuanJia);
+        TextView tvSales = head.findViewById(R.id.tvSales);
+        ImageView imgIcon = head.findViewById(R.id.imgIcon);
+        TextView txtTitle = head.findViewById(R.id.txtTitle);
+        TextView txtRecommended = head.findViewById(R.id.txtRecommended);
+        Button goDetail = head.findViewById(R.id.goDetail);
         goDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,6 @@ import com.galdaria.buyer.view.CollectionView;
 import com.galdaria.buyer.widget.EmptyView;
 import com.galdaria.buyer.widget.dialog.CustomDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -129,7 +128,7 @@ public class CollectionActivity extends BaseActivity implements BGARefreshLayout
                     // nothing.
                     if(list.get(position).getStatus().equals("1")){
                         Intent intent=new Intent(CollectionActivity.this, NativeDetailActivity.class);
-                        intent.putExtra("goodsInfo",(Serializable)list.get(position));
+                        intent.putExtra("goodsInfo",list.get(position));
                         startActivity(intent);
                     }
                 }

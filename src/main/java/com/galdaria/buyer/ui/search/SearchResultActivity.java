@@ -35,7 +35,6 @@ import com.galdaria.buyer.util.CustomToast;
 import com.galdaria.buyer.util.Util;
 import com.galdaria.buyer.view.GoodsDataView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,7 +157,7 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, View v, int position) {
                 Intent intent = new Intent(SearchResultActivity.this, NativeDetailActivity.class);
-                intent.putExtra("goodsInfo", (Serializable) list.get(position));
+                intent.putExtra("goodsInfo", list.get(position));
                 startActivity(intent);
             }
         });

@@ -30,10 +30,10 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         this.rightListener = rightListener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_custom);
-        txtTitle = (TextView) findViewById(R.id.txtDialogTitle);
-        txtMsg = (TextView) findViewById(R.id.txtDialogMsg);
-        txtLeft = (TextView) findViewById(R.id.txtDialogLeft);
-        txtRight = (TextView) findViewById(R.id.txtDialogRight);
+        txtTitle = findViewById(R.id.txtDialogTitle);
+        txtMsg = findViewById(R.id.txtDialogMsg);
+        txtLeft = findViewById(R.id.txtDialogLeft);
+        txtRight = findViewById(R.id.txtDialogRight);
         txtMsg.setText(msg);
         txtLeft.setText(leftText);
         txtRight.setText(rightText);
