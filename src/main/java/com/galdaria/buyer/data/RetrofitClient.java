@@ -103,42 +103,37 @@ public class RetrofitClient {
      * sends it again on its own new thread.
      */
     public Observable<BaseModel<VerificationCodeModel>> getVerificationCode(String number, String findpass){
-        Observable<BaseModel<VerificationCodeModel>> observable = getFixApid().getVerificationCode(number, findpass)
+        return getFixApid().getVerificationCode(number, findpass)
                 .subscribeOn(Schedulers.newThread()) // 在子线程中执行网络请求
                 .observeOn(AndroidSchedulers.mainThread());// 在主线程中回调展示数据
-        return observable;
     }
     public Observable<BaseModel<RegisterModel>> getRegister(String number,
                                                             String code,
                                                             String password,
                                                             String passwordAgain) {
-        Observable<BaseModel<RegisterModel>> observable = getFixApid().getRegister(number, code, password, passwordAgain)
+        return getFixApid().getRegister(number, code, password, passwordAgain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     /**
      * Overload taking number and password; getSignin(String key) below calls a different
      * ServiceApi method and returns SigninData instead of UserModel.
      */
     public Observable<BaseModel<UserModel>> getSignin(String number,String password){
-        Observable<BaseModel<UserModel>> observable = getFixApid().getSignin(number, password)
+        return getFixApid().getSignin(number, password)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     public Observable<BaseModel> getRetrievepassword(String number,String code,String password){
-        Observable<BaseModel> observable = getFixApid().getRetrievepassword(number,code,password)
+        return getFixApid().getRetrievepassword(number,code,password)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<MainDataModel>> getMainData(String type, String signalType){
-        Observable<BaseModel<MainDataModel>> observable = getFixApid().getMainData(type,signalType)
+        return getFixApid().getMainData(type,signalType)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     /**
      * All nine arguments go to ServiceApi in this order; nothing is validated or defaulted here.
@@ -146,156 +141,133 @@ public class RetrofitClient {
     public Observable<BaseModel<MainGoodsModel>> getMainGoods(String signalType, String mode, String keywords,
                                                               int current_page, String sorttype, String sortway, int goodsNumber,
                                                               int priceType,String goodsClassfyId){
-        Observable<BaseModel<MainGoodsModel>> observable = getFixApid().getMainGoods(signalType,mode,keywords,current_page,sorttype,sortway,goodsNumber,priceType,goodsClassfyId)
+        return getFixApid().getMainGoods(signalType,mode,keywords,current_page,sorttype,sortway,goodsNumber,priceType,goodsClassfyId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel> getCollection(String goodsId, String key){
-        Observable<BaseModel> observable = getFixApid().getCollection(goodsId,key)
+        return getFixApid().getCollection(goodsId,key)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel> getDelCollection(String goodsId, String key){
-        Observable<BaseModel> observable = getFixApid().getDelCollection(goodsId,key)
+        return getFixApid().getDelCollection(goodsId,key)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<CollectionDataModel>> getCollectionData(String key, int page,int num){
-        Observable<BaseModel<CollectionDataModel>> observable = getFixApid().getCollectionData(key,page,num)
+        return getFixApid().getCollectionData(key,page,num)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel> getDelAllFailure(String key){
-        Observable<BaseModel> observable = getFixApid().getDelAllFailure(key)
+        return getFixApid().getDelAllFailure(key)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     /**
      * This, getQQUid and getIsDetails emit their model bare, without the BaseModel envelope, so
      * BaseModel handling does not apply to them.
      */
     public Observable<IsCollectModel> getIsCollect(String url){
-        Observable<IsCollectModel> observable = getFixApid().getIsCollect(url)
+        return getFixApid().getIsCollect(url)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<UserInfo>> getUserInfo(String key){
-        Observable<BaseModel<UserInfo>> observable = getFixApid().getUserInfo(key)
+        return getFixApid().getUserInfo(key)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<MainGoodsModel>> getRecommend(String classId){
-        Observable<BaseModel<MainGoodsModel>> observable = getFixApid().getRecommend(classId)
+        return getFixApid().getRecommend(classId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<SigninData>> getSignin(String key){
-        Observable<BaseModel<SigninData>> observable = getFixApid().getSignin(key)
+        return getFixApid().getSignin(key)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<List<IntegralModel>>> getRanking(int page, int num){
-        Observable<BaseModel<List<IntegralModel>>> observable = getFixApid().getRanking(page,num)
+        return getFixApid().getRanking(page,num)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<SharePicModel>> getSharePic(String goodsId, String recommend, String uid){
         // Results arrive on the io scheduler, not the main thread, so subscribers must switch to
         // the main thread before touching views.
-        Observable<BaseModel<SharePicModel>> sharePicObservable = getFixApid().getSharePicUrl(goodsId,recommend,uid)
+        return getFixApid().getSharePicUrl(goodsId,recommend,uid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io());
-        return sharePicObservable;
     }
     /**
      * Hands back the raw OkHttp body; the subscriber must read or close it to release the
      * connection.
      */
     public Observable<ResponseBody> getSharePicByte(String url){
-        Observable<ResponseBody> observable = getFixApid().getSharePicByte(url)
+        return getFixApid().getSharePicByte(url)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<Command>> getCommand(String goodsId){
-        Observable<BaseModel<Command>> observable = getFixApid().getCommand(goodsId)
+        return getFixApid().getCommand(goodsId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<AllClassModel>>getAllClass(String url){
-        Observable<BaseModel<AllClassModel>> observable = getFixApid().getAllClass(url)
+        return getFixApid().getAllClass(url)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel> getFeedback(String account, String description){
-        Observable<BaseModel> observable = getFixApid().getFeedback(account,description)
+        return getFixApid().getFeedback(account,description)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel> getShareAddJF(String uid){
-        Observable<BaseModel> observable = getFixApid().getShareAddJF(uid)
+        return getFixApid().getShareAddJF(uid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     //android 版本更新
     public Observable<BaseModel<UpdataModel>> update(String downloadUrl, String appid, String version) {
-        Observable<BaseModel<UpdataModel>> observable = getFixApid().updataApp(downloadUrl, appid, version)
+        return getFixApid().updataApp(downloadUrl, appid, version)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<List<AdvertisingModel>>> getAdv(String type) {
-        Observable<BaseModel<List<AdvertisingModel>>> observable = getFixApid().getAdv(type)
+        return getFixApid().getAdv(type)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     //超级搜索
     public Observable<BaseModel<SuperSearchModel>> superSearch(String keyWord) {
-        Observable<BaseModel<SuperSearchModel>> observable = getFixApid().superSearch(keyWord)
+        return getFixApid().superSearch(keyWord)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<ShareAppModel>> shareApp() {
-        Observable<BaseModel<ShareAppModel>> observable = getFixApid().shareApp()
+        return getFixApid().shareApp()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     public Observable<String> getQQUid(String url) {
-        Observable<String> observable = getFixApid().getQQUid(url)
+        return getFixApid().getQQUid(url)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     public Observable<IsDetailsModel> getIsDetails() {
-        Observable<IsDetailsModel> observable =getFixApid().getIsDetails()
+        return getFixApid().getIsDetails()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
     public Observable<BaseModel<UserModel>> getThirdLogin(String type,String uid,String token,String nickname) {
-        Observable<BaseModel<UserModel>> observable =getFixApid().getThirdLogin(type,
+        return getFixApid().getThirdLogin(type,
                 uid,token,nickname)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 }

@@ -108,8 +108,6 @@ public class CategoryFragment extends BaseFragment implements PullPopuwindow.OnT
         presenter = new AllClassPresenter(this);
         initData();
 
-        view.findViewById(R.id.toolBar);
-
 
         view.findViewById(R.id.pull).setOnClickListener(new View.OnClickListener() {
             @Override

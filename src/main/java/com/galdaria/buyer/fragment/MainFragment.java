@@ -319,9 +319,7 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 }
                 // Alpha grows at half the scroll distance. 300 px gives 150, and from 510 px on
                 // the value reaches 255 and the bar switches to opaque white.
-                float percent = mDistance * 0.5f;
-                int alpha = (int) percent;
-                setSystemBarAlpha(alpha);
+                setSystemBarAlpha((int) (mDistance * 0.5f));
             }
         });
 

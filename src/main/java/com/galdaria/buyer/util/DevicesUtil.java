@@ -9,8 +9,6 @@ import android.text.TextUtils;
 public class DevicesUtil {
 
     public static String getManufacturer() {
-        String brand = Build.BRAND;
-        String manufacturer = Build.MANUFACTURER;
         return Build.MANUFACTURER;
     }
 

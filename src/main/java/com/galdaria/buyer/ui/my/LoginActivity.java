@@ -120,9 +120,8 @@ public class LoginActivity extends BaseActivity implements IUiListener, LoginVie
                         qqLogin();
                         break;
                     case R.drawable.share_wechat://微信登录
-                        SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
                         loginManage.addWXPlatform(getResources().getString(ResourcesUtil.getStringId(LoginActivity.this, "wx_app_key")), getResources().getString(ResourcesUtil.getStringId(LoginActivity.this, "wx_app_secret")));
-                        loginManage.login(platform, LoginActivity.this);
+                        loginManage.login(SHARE_MEDIA.WEIXIN, LoginActivity.this);
                         break;
                     case R.drawable.share_sina://微博登录
                         mSsoHandler.authorize(new AuthListener());
@@ -351,7 +350,6 @@ public class LoginActivity extends BaseActivity implements IUiListener, LoginVie
                 final String token = values.getString("access_token");
                 //授权用户的UID
                 final String uid = values.getString("uid");
-                String refresh_token = values.getString("refresh_token");
 
                 ApiManager apiManager = retrofit2_2.create(ApiManager.class);
                 Call<User> call = apiManager.getSinaUserInfo(uid, token);

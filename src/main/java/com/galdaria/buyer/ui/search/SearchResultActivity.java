@@ -10,7 +10,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -138,14 +137,12 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
                 if (mDistance < 300) {
                     if (imgTop.getVisibility() == View.VISIBLE) {
                         imgTop.setVisibility(View.GONE);
-                        Animation animation = AnimationUtils.loadAnimation(SearchResultActivity.this, R.anim.uptodown);
-                        imgTop.startAnimation(animation);
+                        imgTop.startAnimation(AnimationUtils.loadAnimation(SearchResultActivity.this, R.anim.uptodown));
                     }
                 } else {
                     if (imgTop.getVisibility() == View.GONE) {
                         imgTop.setVisibility(View.VISIBLE);
-                        Animation animation = AnimationUtils.loadAnimation(SearchResultActivity.this, R.anim.downtoup);
-                        imgTop.startAnimation(animation);
+                        imgTop.startAnimation(AnimationUtils.loadAnimation(SearchResultActivity.this, R.anim.downtoup));
                     }
                 }
             }
