@@ -59,7 +59,7 @@ public class MenuPopupWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
         // 从 API 24 起全屏高度会覆盖锚点，改为只占锚点下方的区域
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // The popup fills only the space below the anchor. For example, a 1920 px screen with

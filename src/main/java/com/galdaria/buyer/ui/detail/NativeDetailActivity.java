@@ -98,7 +98,7 @@ public class NativeDetailActivity extends AppCompatActivity implements Collectio
         mLoadDialog = new LoadDialog(this);
         // Above API 19 the status bar is made translucent, so the layout draws under it.
         // statusBarView is shown to fill that space.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             statusBarView.setVisibility(View.VISIBLE);
             final WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
@@ -338,7 +338,7 @@ public class NativeDetailActivity extends AppCompatActivity implements Collectio
 
     @Override
     public void onIsCollect(IsCollectModel model) {
-        if (model.getCode() == 200) {
+        if (model.getCode() == Api.OK) {
             // This only ever turns the icon on. A not-liked answer leaves the default false state
             // and plain icon.
             if (model.getIs_collect() == 1) {

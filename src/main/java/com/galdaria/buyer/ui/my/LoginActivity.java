@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements IUiListener, LoginVie
         }
         Tencent.onActivityResultData(requestCode, resultCode, data, this);
         if (requestCode == 11101) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(data, this);
             }
         }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.galdaria.buyer.R;
 import com.galdaria.buyer.base.BaseActivity;
+import com.galdaria.buyer.data.Api;
 import com.galdaria.buyer.data.RetrofitClient;
 import com.galdaria.buyer.model.BaseModel;
 import com.galdaria.buyer.model.RegisterModel;
@@ -126,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onNext(@NonNull BaseModel<RegisterModel> registerModelBaseModel) {
                         if (registerModelBaseModel != null) {
-                            if (registerModelBaseModel.getCode() == 200) {
+                            if (registerModelBaseModel.getCode() == Api.OK) {
                                 Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -194,7 +195,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onNext(@NonNull BaseModel<VerificationCodeModel> verificationCodeModelBaseModel) {
                 if(verificationCodeModelBaseModel!=null){
-                    if(verificationCodeModelBaseModel.getCode()==200){
+                    if(verificationCodeModelBaseModel.getCode()==Api.OK){
                         if(isTime){
                         isTime=false;
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.galdaria.buyer.R;
 import com.galdaria.buyer.base.BaseActivity;
+import com.galdaria.buyer.data.Api;
 import com.galdaria.buyer.data.RetrofitClient;
 import com.galdaria.buyer.model.BaseModel;
 import com.galdaria.buyer.model.VerificationCodeModel;
@@ -163,7 +164,7 @@ public class RetrievepasswordActivity extends BaseActivity {
                                 // reply can put two requests in flight. Only the first accepted
                                 // reply starts the timer. The server message is shown whether or
                                 // not the request succeeded.
-                                if (cartListModelBaseModel.getCode() == 200 && isTime) {
+                                if (cartListModelBaseModel.getCode() == Api.OK && isTime) {
                                     isTime = false;
                                     btSend.setBackgroundResource(R.color.normalButtonBg);
                                     startCountDownTime(60);
@@ -206,7 +207,7 @@ public class RetrievepasswordActivity extends BaseActivity {
                         @Override
                         public void onNext(@NonNull BaseModel model) {
                             if (model != null) {
-                                if (model.getCode() == 200) {
+                                if (model.getCode() == Api.OK) {
                                     // Success closes the screen. Any other code keeps it open so
                                     // the user can correct the input.
                                     finish();

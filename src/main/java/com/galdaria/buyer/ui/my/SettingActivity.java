@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements MenuPopupWindow.Men
             btQuit.setVisibility(View.VISIBLE);
         }
         //判断是否开启推送设置
-        Object isOpen = SPUtils.get(this, "ispush", "");
+        Object isOpen = SPUtils.get(this, Api.IS_OPEN_PSUH, "");
         // A stored "1" means push was turned off. Any other value, including the empty default
         // before anything is saved, shows the switch as on.
         if (isOpen.equals("1")) {
