@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getResources().getString(ResourcesUtil.getStringId(this, "list_model"));
     }
 
-    protected String getUserId_2() {
+    protected String getUid() {
         return (String) SPUtils.get(this, Api.UID, "");
     }
 

@@ -18,7 +18,7 @@ public class Api {
     public static final String KEY = "key";
     public static final String UID = "uid";
     public static final String IMAGE_MODEL = "image_model";
-    public static final String IS_OPEN_PSUH = "ispush";
+    public static final String IS_OPEN_PUSH = "ispush";
 
     public static final String TAOBAO_PACKAGE = "com.taobao.taobao";
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";

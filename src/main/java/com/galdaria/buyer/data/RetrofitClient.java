@@ -95,7 +95,7 @@ public class RetrofitClient {
     /**
      * Creates a new ServiceApi proxy on every call; all wrappers below go through it.
      */
-    public ServiceApi getFixApid() {
+    public ServiceApi getServiceApi() {
         return mRetrofit.create(ServiceApi.class);
     }
     /**
@@ -103,7 +103,7 @@ public class RetrofitClient {
      * sends it again on its own new thread.
      */
     public Observable<BaseModel<VerificationCodeModel>> getVerificationCode(String number, String findpass){
-        return getFixApid().getVerificationCode(number, findpass)
+        return getServiceApi().getVerificationCode(number, findpass)
                 .subscribeOn(Schedulers.newThread()) // 在子线程中执行网络请求
                 .observeOn(AndroidSchedulers.mainThread());// 在主线程中回调展示数据
     }
@@ -111,7 +111,7 @@ public class RetrofitClient {
                                                             String code,
                                                             String password,
                                                             String passwordAgain) {
-        return getFixApid().getRegister(number, code, password, passwordAgain)
+        return getServiceApi().getRegister(number, code, password, passwordAgain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -120,18 +120,18 @@ public class RetrofitClient {
      * ServiceApi method and returns SigninData instead of UserModel.
      */
     public Observable<BaseModel<UserModel>> getSignin(String number,String password){
-        return getFixApid().getSignin(number, password)
+        return getServiceApi().getSignin(number, password)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseModel> getRetrievepassword(String number,String code,String password){
-        return getFixApid().getRetrievepassword(number,code,password)
+        return getServiceApi().getRetrievepassword(number,code,password)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<MainDataModel>> getMainData(String type, String signalType){
-        return getFixApid().getMainData(type,signalType)
+        return getServiceApi().getMainData(type,signalType)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -141,27 +141,27 @@ public class RetrofitClient {
     public Observable<BaseModel<MainGoodsModel>> getMainGoods(String signalType, String mode, String keywords,
                                                               int current_page, String sorttype, String sortway, int goodsNumber,
                                                               int priceType,String goodsClassfyId){
-        return getFixApid().getMainGoods(signalType,mode,keywords,current_page,sorttype,sortway,goodsNumber,priceType,goodsClassfyId)
+        return getServiceApi().getMainGoods(signalType,mode,keywords,current_page,sorttype,sortway,goodsNumber,priceType,goodsClassfyId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel> getCollection(String goodsId, String key){
-        return getFixApid().getCollection(goodsId,key)
+        return getServiceApi().getCollection(goodsId,key)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel> getDelCollection(String goodsId, String key){
-        return getFixApid().getDelCollection(goodsId,key)
+        return getServiceApi().getDelCollection(goodsId,key)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<CollectionDataModel>> getCollectionData(String key, int page,int num){
-        return getFixApid().getCollectionData(key,page,num)
+        return getServiceApi().getCollectionData(key,page,num)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel> getDelAllFailure(String key){
-        return getFixApid().getDelAllFailure(key)
+        return getServiceApi().getDelAllFailure(key)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -170,34 +170,34 @@ public class RetrofitClient {
      * BaseModel handling does not apply to them.
      */
     public Observable<IsCollectModel> getIsCollect(String url){
-        return getFixApid().getIsCollect(url)
+        return getServiceApi().getIsCollect(url)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<UserInfo>> getUserInfo(String key){
-        return getFixApid().getUserInfo(key)
+        return getServiceApi().getUserInfo(key)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<MainGoodsModel>> getRecommend(String classId){
-        return getFixApid().getRecommend(classId)
+        return getServiceApi().getRecommend(classId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<SigninData>> getSignin(String key){
-        return getFixApid().getSignin(key)
+        return getServiceApi().getSignin(key)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<List<IntegralModel>>> getRanking(int page, int num){
-        return getFixApid().getRanking(page,num)
+        return getServiceApi().getRanking(page,num)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<SharePicModel>> getSharePic(String goodsId, String recommend, String uid){
         // Results arrive on the io scheduler, not the main thread, so subscribers must switch to
         // the main thread before touching views.
-        return getFixApid().getSharePicUrl(goodsId,recommend,uid)
+        return getServiceApi().getSharePicUrl(goodsId,recommend,uid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io());
     }
@@ -206,66 +206,66 @@ public class RetrofitClient {
      * connection.
      */
     public Observable<ResponseBody> getSharePicByte(String url){
-        return getFixApid().getSharePicByte(url)
+        return getServiceApi().getSharePicByte(url)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<Command>> getCommand(String goodsId){
-        return getFixApid().getCommand(goodsId)
+        return getServiceApi().getCommand(goodsId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<AllClassModel>>getAllClass(String url){
-        return getFixApid().getAllClass(url)
+        return getServiceApi().getAllClass(url)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel> getFeedback(String account, String description){
-        return getFixApid().getFeedback(account,description)
+        return getServiceApi().getFeedback(account,description)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel> getShareAddJF(String uid){
-        return getFixApid().getShareAddJF(uid)
+        return getServiceApi().getShareAddJF(uid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     //android 版本更新
     public Observable<BaseModel<UpdataModel>> update(String downloadUrl, String appid, String version) {
-        return getFixApid().updataApp(downloadUrl, appid, version)
+        return getServiceApi().updataApp(downloadUrl, appid, version)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<List<AdvertisingModel>>> getAdv(String type) {
-        return getFixApid().getAdv(type)
+        return getServiceApi().getAdv(type)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     //超级搜索
     public Observable<BaseModel<SuperSearchModel>> superSearch(String keyWord) {
-        return getFixApid().superSearch(keyWord)
+        return getServiceApi().superSearch(keyWord)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<ShareAppModel>> shareApp() {
-        return getFixApid().shareApp()
+        return getServiceApi().shareApp()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<String> getQQUid(String url) {
-        return getFixApid().getQQUid(url)
+        return getServiceApi().getQQUid(url)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<IsDetailsModel> getIsDetails() {
-        return getFixApid().getIsDetails()
+        return getServiceApi().getIsDetails()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<BaseModel<UserModel>> getThirdLogin(String type,String uid,String token,String nickname) {
-        return getFixApid().getThirdLogin(type,
+        return getServiceApi().getThirdLogin(type,
                 uid,token,nickname)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());

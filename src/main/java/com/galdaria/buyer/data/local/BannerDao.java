@@ -84,10 +84,10 @@ public class BannerDao {
         try {
             SQLiteDatabase db = helper.getReadableDatabase();
 
-            Cursor cusor = db.rawQuery("Select * from " + TAB_MAIN_BANNER, null);
+            Cursor cursor = db.rawQuery("Select * from " + TAB_MAIN_BANNER, null);
 
-            banners = getList(cusor);
-            cusor.close();
+            banners = getList(cursor);
+            cursor.close();
 
             db.close(); // 关闭数据库
         } catch (Exception e) {

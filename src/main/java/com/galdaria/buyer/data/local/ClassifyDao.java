@@ -62,15 +62,15 @@ public class ClassifyDao {
     public boolean delData(String flag) {
         // True only when at least one row with this flag was removed. No match and a thrown error
         // both give false.
-        boolean issucces = false;
+        boolean isSuccess = false;
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
 
-            int talblesUpdate = db.delete(TAB_CLASSIFY, " flag = ? ", new String[]{flag});
-            if (talblesUpdate > 0) {
-                issucces = true;
+            int deletedRows = db.delete(TAB_CLASSIFY, " flag = ? ", new String[]{flag});
+            if (deletedRows > 0) {
+                isSuccess = true;
             } else {
-                issucces = false;
+                isSuccess = false;
             }
 
             db.close(); // 关闭数据库
@@ -78,7 +78,7 @@ public class ClassifyDao {
             e.printStackTrace();
         }
 
-        return issucces;
+        return isSuccess;
     }
 
     /**
@@ -91,12 +91,12 @@ public class ClassifyDao {
 
             // Only rows stored with exactly this flag come back. An exception leaves the result
             // null.
-            Cursor cusor = db.rawQuery("Select * from " + TAB_CLASSIFY + " where flag=?",
+            Cursor cursor = db.rawQuery("Select * from " + TAB_CLASSIFY + " where flag=?",
                     new String[]{String.valueOf(flag)});
 
 
-            classifys = getList(cusor);
-            cusor.close();
+            classifys = getList(cursor);
+            cursor.close();
 
             db.close(); // 关闭数据库
         } catch (Exception e) {

@@ -4,7 +4,7 @@ package com.galdaria.buyer.data.local;
  * DAOs splice these table names directly into SQL strings.
  */
 public interface DatabaseConstance {
-	String BATA_NAME = "buyer.db";
+	String DATABASE_NAME = "buyer.db";
 	int VERSION = 2;
 
 	String TAB_SEARCH = "search";

@@ -81,32 +81,32 @@ public class GoodsDao {
         List<MainGoods> goods = null;
         try {
             SQLiteDatabase db = helper.getReadableDatabase();
-            Cursor cusor = null;
+            Cursor cursor = null;
             // A null flag throws here and the method returns null. Any flag other than 1, 2 or 3
             // runs no query and also returns null.
             switch (flag) {
                 case "1":
-                    cusor = db.rawQuery("Select * from " + TAB_GOODS + " where flag=?",
+                    cursor = db.rawQuery("Select * from " + TAB_GOODS + " where flag=?",
                             new String[]{flag});
                     break;
                 case "2":
                     // classId is matched against the type column, which insert fills from each
                     // item's own type.
-                    cusor = db.rawQuery("Select * from " + TAB_GOODS + " where flag=? and type=?",
+                    cursor = db.rawQuery("Select * from " + TAB_GOODS + " where flag=? and type=?",
                             new String[]{flag, String.valueOf(classId)});
                     break;
                 case "3":
                     // Matches on priceType alone, so rows inserted under any flag with that
                     // priceType are returned.
-                    cusor = db.rawQuery("Select * from " + TAB_GOODS + " where priceType=?",
+                    cursor = db.rawQuery("Select * from " + TAB_GOODS + " where priceType=?",
                             new String[]{String.valueOf(priceType)});
                     break;
                 default:
                     break;
             }
 
-            goods = getList(cusor);
-            cusor.close();
+            goods = getList(cursor);
+            cursor.close();
 
             db.close(); // 关闭数据库
         } catch (Exception e) {
@@ -151,31 +151,31 @@ public class GoodsDao {
      * @param flag：1代表总的商品，2代表分类商品，3代表按价格筛选商品
      */
     public boolean delData(String flag, String classId, String priceType) {
-        boolean issucces = false;
+        boolean isSuccess = false;
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
-            int talblesUpdate = 0;
+            int deletedRows = 0;
             // Uses the same selection rules as querGoods. Flag 3 deletes every row with that
             // priceType whatever its flag, and an unknown flag deletes nothing.
             switch (flag) {
                 case "1":
-                    talblesUpdate = db.delete(TAB_GOODS, " flag = ? ", new String[]{flag});
+                    deletedRows = db.delete(TAB_GOODS, " flag = ? ", new String[]{flag});
                     break;
                 case "2":
-                    talblesUpdate = db.delete(TAB_GOODS, " flag = ? and type=?", new String[]{flag, classId});
+                    deletedRows = db.delete(TAB_GOODS, " flag = ? and type=?", new String[]{flag, classId});
                     break;
                 case "3":
-                    talblesUpdate = db.delete(TAB_GOODS, " priceType = ? ", new String[]{priceType});
+                    deletedRows = db.delete(TAB_GOODS, " priceType = ? ", new String[]{priceType});
                     break;
                 default:
                     break;
             }
             // False covers both no matching rows and an unknown flag. A thrown error also leaves
             // it false.
-            if (talblesUpdate > 0) {
-                issucces = true;
+            if (deletedRows > 0) {
+                isSuccess = true;
             } else {
-                issucces = false;
+                isSuccess = false;
             }
 
             db.close(); // 关闭数据库
@@ -183,7 +183,7 @@ public class GoodsDao {
             e.printStackTrace();
         }
 
-        return issucces;
+        return isSuccess;
     }
 
 

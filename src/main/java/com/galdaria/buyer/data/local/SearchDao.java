@@ -62,11 +62,11 @@ public class SearchDao {
         try {
             SQLiteDatabase db = helper.getReadableDatabase();
 
-            Cursor cusor = db.rawQuery("Select keyword from " + TAB_SEARCH + " order by id desc", null);
-            while (cusor.moveToNext()) {
-                keywords.add(cusor.getString(0));
+            Cursor cursor = db.rawQuery("Select keyword from " + TAB_SEARCH + " order by id desc", null);
+            while (cursor.moveToNext()) {
+                keywords.add(cursor.getString(0));
             }
-            cusor.close();
+            cursor.close();
 
             db.close(); // 关闭数据库
         } catch (Exception e) {

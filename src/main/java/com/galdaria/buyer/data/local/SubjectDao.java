@@ -77,10 +77,10 @@ public class SubjectDao {
         try {
             SQLiteDatabase db = helper.getReadableDatabase();
 
-            Cursor cusor = db.rawQuery("Select * from " + TAB_MAIN_SUBJECT, null);
+            Cursor cursor = db.rawQuery("Select * from " + TAB_MAIN_SUBJECT, null);
 
-            subjects = getList(cusor);
-            cusor.close();
+            subjects = getList(cursor);
+            cursor.close();
 
             db.close(); // 关闭数据库
         } catch (Exception e) {

@@ -76,7 +76,7 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
     private String mSharePicPath;
     private String command;
     private int flag;       // 0是分享图片， 1是分享转链， 2是分享淘口令
-    private ShareManger shareManger2;
+    private ShareManger commandShareManger;
     private CustomDialog dialog;
 
     @Override
@@ -93,7 +93,7 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
         presenter = new SharePicPresenter(this);
 
         initShare();
-        initShare2();
+        initCommandShare();
 
         popupWindow = new MenuPopupWindow(this);
     }
@@ -112,21 +112,21 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
         shareManger.setOnShareItemClickListener(this);
     }
 
-    private void initShare2() {
+    private void initCommandShare() {
         // Unlike initShare, entries here depend on the app being installed, because this flow
         // opens the app directly instead of going through the SDK; only one entry per app is
         // added.
-        shareManger2 = new ShareManger().initShareDialog(this);
+        commandShareManger = new ShareManger().initShareDialog(this);
         if (Util.checkApkExist(this, Api.SINA_PACKAGE)) {
-            shareManger2.addSina();
+            commandShareManger.addSina();
         }
         if (Util.checkApkExist(this, Api.WX_PACKAGE)) {
-            shareManger2.addWXSceneSession();
+            commandShareManger.addWXSceneSession();
         }
         if (Util.checkApkExist(this, Api.QQ_PACKAGE)) {
-            shareManger2.addTencentQQ();
+            commandShareManger.addTencentQQ();
         }
-        shareManger2.setOnShareItemClickListener(this);
+        commandShareManger.setOnShareItemClickListener(this);
     }
 
     @Override
@@ -167,9 +167,9 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
                     CustomToast.showToast(this, "暂无淘口令", 2000);
                     return;
                 }
-                if (shareManger2 != null) {
+                if (commandShareManger != null) {
                     flag = 2;
-                    shareManger2.showShare();
+                    commandShareManger.showShare();
                 }
                 break;
         }
@@ -237,7 +237,7 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
         // again.
         this.recommend = recommend;
         picUrl = "";
-        presenter.loadSharePic(goodsInfo.getNumIid(), recommend, getUserId_2());
+        presenter.loadSharePic(goodsInfo.getNumIid(), recommend, getUid());
     }
 
     @Override
@@ -362,7 +362,7 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
         // Both managers report to this one listener, so flag decides which flow a click belongs
         // to.
         if (flag == 2) {    // 分享淘口令
-            shareManger2.dismiss();
+            commandShareManger.dismiss();
             showDialog(shareType);
         } else {            // 分享图片或转链
             shareManger.dismiss();
@@ -374,13 +374,13 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
                     if (flag == 0) {    // 分享图片采用url|路径
                         ((TencetShare) shareType).share(this, mSharePicPath, picUrl, null, null, this);
                     } else {            // 分享转链
-                        ((TencetShare) shareType).share(this, goodsInfo.getPicUrl(), goodsInfo.getShareUrl() + "&uid=" + getUserId_2(), goodsInfo.getTitle(), recommend, this);
+                        ((TencetShare) shareType).share(this, goodsInfo.getPicUrl(), goodsInfo.getShareUrl() + "&uid=" + getUid(), goodsInfo.getTitle(), recommend, this);
                     }
                 } else {
                     if (flag == 0) {
                         shareType.share(this, mShareBitmap);
                     } else { // 分享转链
-                        shareType.share(this, Util.GetLocalOrNetBitmap(this, goodsInfo.getPicUrl()), goodsInfo.getShareUrl() + "&uid=" + getUserId_2(), goodsInfo.getTitle(), recommend);
+                        shareType.share(this, Util.GetLocalOrNetBitmap(this, goodsInfo.getPicUrl()), goodsInfo.getShareUrl() + "&uid=" + getUid(), goodsInfo.getTitle(), recommend);
                     }
                 }
             }
@@ -415,7 +415,7 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
         // Later SDK callbacks see null managers and skip the Sina handling through the null
         // checks.
         shareManger = null;
-        shareManger2 = null;
+        commandShareManger = null;
     }
 
 }

@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements IUiListener, LoginVie
 
             if (ShareCheckUtils.hasSinaConfig(this)) {
                 list.add(R.drawable.share_sina);
-                retrofit2_2 = new Retrofit.Builder()
+                sinaRetrofit = new Retrofit.Builder()
                         .baseUrl("https://api.weibo.com/2/users/")
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity implements IUiListener, LoginVie
                 //授权用户的UID
                 final String uid = values.getString("uid");
 
-                ApiManager apiManager = retrofit2_2.create(ApiManager.class);
+                ApiManager apiManager = sinaRetrofit.create(ApiManager.class);
                 Call<User> call = apiManager.getSinaUserInfo(uid, token);
                 call.enqueue(new retrofit2.Callback<User>() {
                     @Override
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity implements IUiListener, LoginVie
     /**
      * 新浪微博Retrofit
      **/
-    private Retrofit retrofit2_2;
+    private Retrofit sinaRetrofit;
 
 
 }

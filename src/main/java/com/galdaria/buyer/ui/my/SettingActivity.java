@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements MenuPopupWindow.Men
             btQuit.setVisibility(View.VISIBLE);
         }
         //判断是否开启推送设置
-        Object isOpen = SPUtils.get(this, Api.IS_OPEN_PSUH, "");
+        Object isOpen = SPUtils.get(this, Api.IS_OPEN_PUSH, "");
         // A stored "1" means push was turned off. Any other value, including the empty default
         // before anything is saved, shows the switch as on.
         if (isOpen.equals("1")) {
@@ -86,10 +86,10 @@ public class SettingActivity extends BaseActivity implements MenuPopupWindow.Men
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {//开启推送
                     JPushInterface.resumePush(getApplicationContext());
-                    SPUtils.put(SettingActivity.this, Api.IS_OPEN_PSUH, "0");
+                    SPUtils.put(SettingActivity.this, Api.IS_OPEN_PUSH, "0");
                 } else {//关闭推送
                     JPushInterface.stopPush(getApplicationContext());
-                    SPUtils.put(SettingActivity.this, Api.IS_OPEN_PSUH, "1");
+                    SPUtils.put(SettingActivity.this, Api.IS_OPEN_PUSH, "1");
                 }
             }
         });

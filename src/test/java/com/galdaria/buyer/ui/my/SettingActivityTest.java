@@ -80,7 +80,7 @@ public class SettingActivityTest {
         assertFalse(push.isChecked());
         push.performClick();
         assertFalse(JPushInterface.isPushStopped(app));
-        assertEquals("0", SPUtils.get(app, Api.IS_OPEN_PSUH, ""));
+        assertEquals("0", SPUtils.get(app, Api.IS_OPEN_PUSH, ""));
 
         TextView quality = activity.findViewById(R.id.txtImageModel);
         assertEquals("高清", quality.getText().toString());
