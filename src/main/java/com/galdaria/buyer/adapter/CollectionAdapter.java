@@ -66,7 +66,7 @@ public class CollectionAdapter extends CommonRecyclerAdapter<MainGoods> {
         //右下角选择框
         checkBox = helper.getView(R.id.checkbox);
         // The checkbox shows only in edit mode, which setEdit switches.
-        if (flag) {
+        if (isEdit) {
             checkBox.setVisibility(View.VISIBLE);
         } else {
             checkBox.setVisibility(View.GONE);
@@ -156,8 +156,8 @@ public class CollectionAdapter extends CommonRecyclerAdapter<MainGoods> {
 
     }
 
-    public void setAll(boolean isSelect) {
-        if (isSelect) {
+    public void setAll(boolean isClear) {
+        if (isClear) {
             for (MainGoods mainGoods : getData()) {
                 map.put(mainGoods.getNumIid(), false);
             }
@@ -169,13 +169,13 @@ public class CollectionAdapter extends CommonRecyclerAdapter<MainGoods> {
         notifyDataSetChanged();
     }
 
-    private boolean flag = false;
+    private boolean isEdit = false;
 
     /**
      * Entering or leaving edit mode clears the selection of every current item.
      */
-    public void setEdit(boolean flag) {
-        this.flag = flag;
+    public void setEdit(boolean isEdit) {
+        this.isEdit = isEdit;
         // Deleted items would stay in map unselected, so selecting every row could not check 全选.
         map.clear();
         for (MainGoods mainGoods : getData()) {

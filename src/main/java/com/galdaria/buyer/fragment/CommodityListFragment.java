@@ -213,11 +213,11 @@ public class CommodityListFragment extends BaseFragment implements BGARefreshLay
         //rx类型传递
         disposable = RxBus.getInstance().register(SortModel.class).subscribe(new Consumer<SortModel>() {
             @Override
-            public void accept(SortModel sortType) throws Exception {
+            public void accept(SortModel sortModel) throws Exception {
                 page = 1;
                 isMore = false;
-                sorttype = sortType.getSorttype();
-                sortway = sortType.getSortway();
+                sorttype = sortModel.getSorttype();
+                sortway = sortModel.getSortway();
                 initData();
                 }
             });

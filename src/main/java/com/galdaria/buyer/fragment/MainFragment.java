@@ -142,7 +142,7 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
     private boolean isTop = false;
 
     /**
-     * Set when each response arrives and consumed by the delayed cache write in setDBdata.
+     * Set when each response arrives and consumed by the delayed cache write in saveDbData.
      */
     private boolean isHeadComplete = false;
     private boolean isListComplete = false;
@@ -340,7 +340,7 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
         acPresenter.loadAllClass();
     }
 
-    private void setDBdata() {
+    private void saveDbData() {
         if (mLoadDialog != null && mLoadDialog.isShowing()) {
             mLoadDialog.dismiss();
         }
@@ -727,10 +727,10 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
         // grid just filled.
         getTop();
         isHeadComplete = true;
-        setDBdata();
+        saveDbData();
     }
 
-    private void setDbData() {
+    private void showDbData() {
         // Cached data is used only while nothing has been loaded into banners or goods. A failure
         // after a successful load therefore keeps the live data on screen.
         if (bannerDatas.size() <= 0 && goodsList.size() <= 0) {
@@ -755,7 +755,7 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 txtBanner.setText(Html.fromHtml(bannerText));
             }
 
-            // These keys match the ones used by delData and insert in setDBdata.
+            // These keys match the ones used by delData and insert in saveDbData.
             goodsList = goodsDao.querGoods("1", "", "");
             mainAdapter.addAll(goodsList);
             wrapper.notifyDataSetChanged();
@@ -785,7 +785,7 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
             mainAdapter.addAll(model.getGoodsArray());
             wrapper.notifyDataSetChanged();
             isListComplete = true;
-            setDBdata();
+            saveDbData();
         }
         if (emptyView.getVisibility() == View.VISIBLE) {
             emptyView.setVisibility(View.GONE);
@@ -806,12 +806,12 @@ public class MainFragment extends BaseFragment implements BGARefreshLayout.BGARe
             isMore = false;
             page--;
         } else {
-            setDbData();
+            showDbData();
 
             if (bannerDatas.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setTxtMsg(getResources().getString(R.string.load_error));
-                emptyView.setIsHide(true);
+                emptyView.setReloadVisible(true);
             }
         }
     }

@@ -75,21 +75,21 @@ public class CurrencyWebActivity extends BaseActivity {
                     isReturn = true;
 //                    下述为解析过程
                     try {
-                        String string = URLDecoder.decode(url, "utf-8");
-                        String[] strings = string.split(
+                        String decodedUrl = URLDecoder.decode(url, "utf-8");
+                        String[] fields = decodedUrl.split(
                                 "goodsid=|&title=|&org_price=|&price=|&coupons_price=|&num_iid=|&istmall=|&coupons_tkl=|&goods_sale=|&tjcontent=|&pic_url=|&coupons_url=");
                         MainGoods goods = new MainGoods();
-                        goods.setTitle(strings[2]);
-                        goods.setOrgPrice(strings[3]);
-                        goods.setPrice(strings[4]);
-                        goods.setCouponsPrice(strings[5]);
-                        goods.setNumIid(strings[6]);
-                        goods.setIstmall(strings[7]);
-                        goods.setCouponsTkl(strings[8]);
-                        goods.setGoodsSale(strings[9]);
-                        goods.setTjcontent(strings[10]);
-                        goods.setPicUrl(strings[11]);
-                        goods.setCouponsUrl(strings[12]);
+                        goods.setTitle(fields[2]);
+                        goods.setOrgPrice(fields[3]);
+                        goods.setPrice(fields[4]);
+                        goods.setCouponsPrice(fields[5]);
+                        goods.setNumIid(fields[6]);
+                        goods.setIstmall(fields[7]);
+                        goods.setCouponsTkl(fields[8]);
+                        goods.setGoodsSale(fields[9]);
+                        goods.setTjcontent(fields[10]);
+                        goods.setPicUrl(fields[11]);
+                        goods.setCouponsUrl(fields[12]);
 
                         Intent intent = new Intent(CurrencyWebActivity.this, NativeDetailActivity.class);
                         intent.putExtra("goodsInfo",goods);

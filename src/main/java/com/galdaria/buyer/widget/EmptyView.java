@@ -47,8 +47,8 @@ public class EmptyView extends LinearLayout {
     /**
      * true shows the reload view; false sets it to GONE, so it takes no space.
      */
-    public void setIsHide(boolean b) {
-        if (b) {
+    public void setReloadVisible(boolean visible) {
+        if (visible) {
             reload.setVisibility(VISIBLE);
         } else {
             reload.setVisibility(GONE);

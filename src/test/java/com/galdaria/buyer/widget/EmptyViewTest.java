@@ -19,9 +19,9 @@ public class EmptyViewTest {
         EmptyView view = new EmptyView(RuntimeEnvironment.getApplication());
         view.setTxtMsg("网络错误");
         assertEquals("网络错误", ((TextView) view.findViewById(R.id.txtMsg)).getText().toString());
-        view.setIsHide(false);
+        view.setReloadVisible(false);
         assertEquals(View.GONE, view.getView().getVisibility());
-        view.setIsHide(true);
+        view.setReloadVisible(true);
         assertEquals(View.VISIBLE, view.getView().getVisibility());
     }
 }

@@ -56,7 +56,7 @@ import java.io.IOException;
 public class EditShareActivity extends BaseActivity implements MenuPopupWindow.MenuSelectCallback, SharePicView, IWeiboHandler.Response, ShareManger.OnShareItemClickListener, IUiListener {
 
     @BindView(R.id.titleView)
-    View view;
+    View titleView;
     @BindView(R.id.txtTitle)
     TextView txtTitle;
     @BindView(R.id.imgMore)
@@ -150,7 +150,7 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
                 break;
             case R.id.imgMore:      // 菜单
                 if (popupWindow != null) {
-                    popupWindow.showAsDropDown(view);
+                    popupWindow.showAsDropDown(titleView);
                 }
                 break;
             case R.id.txtShareType: // 跳网页
@@ -274,9 +274,9 @@ public class EditShareActivity extends BaseActivity implements MenuPopupWindow.M
                     try {
                         // The MD5 hex of picUrl names the file, so the same picture URL always
                         // maps to the same file, and an existing file is not written again.
-                        String form = MD5.hexdigest(picUrl);
+                        String fileName = MD5.hexdigest(picUrl);
                         String path = getExternalFilesDir(null).getAbsolutePath();
-                        File file = new File(path + File.separator + form + ".png");
+                        File file = new File(path + File.separator + fileName + ".png");
 
                         if (!file.exists()) {
                             fos = new FileOutputStream(file);

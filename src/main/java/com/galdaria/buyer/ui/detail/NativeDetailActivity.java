@@ -162,12 +162,12 @@ public class NativeDetailActivity extends AppCompatActivity implements Collectio
             Toast.makeText(this, "阿里配置没有填写错误", Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            String a = getResources().getString(id);
-            if (TextUtils.isEmpty(a)) {
+            String aliMmId = getResources().getString(id);
+            if (TextUtils.isEmpty(aliMmId)) {
                 Toast.makeText(this, "阿里妈妈id是空的", Toast.LENGTH_SHORT).show();
                 finish();
             } else {
-                alibcTaokeParams = new AlibcTaokeParams(a, "", "");
+                alibcTaokeParams = new AlibcTaokeParams(aliMmId, "", "");
                 // 使用AlibcShowParams来设置打开方式
                 alibcShowParams = new AlibcShowParams(OpenType.Native, false);
                 //代码设置，可以设置 isv_code 和 alibaba(阿里巴巴)，其中 key 和 value 必须是 String 类型
@@ -199,8 +199,8 @@ public class NativeDetailActivity extends AppCompatActivity implements Collectio
                     // The loading dialog stays up until the user comes back to this screen.
                     // onResume then dismisses it.
                     mLoadDialog.show();
-                    AlibcDetailPage alibcBasePage = new AlibcDetailPage(goodsInfo.getNumIid());
-                    AlibcTrade.show(NativeDetailActivity.this, alibcBasePage, alibcShowParams, alibcTaokeParams, exParams, new DemoTradeCallback(NativeDetailActivity.this));
+                    AlibcDetailPage alibcDetailPage = new AlibcDetailPage(goodsInfo.getNumIid());
+                    AlibcTrade.show(NativeDetailActivity.this, alibcDetailPage, alibcShowParams, alibcTaokeParams, exParams, new DemoTradeCallback(NativeDetailActivity.this));
                 } else {
                     Intent intent = new Intent(NativeDetailActivity.this, DetailActivity.class);
                     intent.putExtra("imageId", goodsInfo.getNumIid());
@@ -263,10 +263,10 @@ public class NativeDetailActivity extends AppCompatActivity implements Collectio
             case R.id.txtLingquan:
                 if (!AlibcLogin.getInstance().isLogin() && Util.checkApkExist(this, Api.TAOBAO_PACKAGE)) {
                     mLoadDialog.show();
-                    AlibcPage alibcDetailPage = new AlibcPage(goodsInfo.getCouponsUrl());
+                    AlibcPage alibcPage = new AlibcPage(goodsInfo.getCouponsUrl());
                     // The coupon page is opened with null taoke params, unlike the goods detail
                     // page.
-                    AlibcTrade.show(this, alibcDetailPage, alibcShowParams, null, exParams, new DemoTradeCallback(this));
+                    AlibcTrade.show(this, alibcPage, alibcShowParams, null, exParams, new DemoTradeCallback(this));
                 } else {
                     Intent mIntent1 = new Intent(this, DetailActivity.class);
                     mIntent1.putExtra("lingquan", true);

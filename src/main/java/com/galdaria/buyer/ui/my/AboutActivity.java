@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity implements MenuPopupWindow.MenuS
     @BindView(R.id.txtTitle)
     TextView txtTitle;
     @BindView(R.id.titleView)
-    View view;
+    View titleView;
     @BindView(R.id.imgMore)
     ImageView imgMore;
 
@@ -148,9 +148,9 @@ public class AboutActivity extends BaseActivity implements MenuPopupWindow.MenuS
     }
 
     @Override
-    public void setMenuposition(int postion) {
+    public void setMenuposition(int position) {
         ClassIntent model=new ClassIntent();
-        model.setTag(postion);
+        model.setTag(position);
         RxBus.getInstance().post(model);
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

@@ -242,7 +242,7 @@ public class CollectionActivity extends BaseActivity implements BGARefreshLayout
         if(list.size()==0){
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setTxtMsg(getResources().getString(R.string.load_error));
-            emptyView.setIsHide(true);
+            emptyView.setReloadVisible(true);
         }
         CustomToast.showToast(this,getResources().getString(R.string.load_error),2000);
         // A failed load-more ends its footer and gives its page back, so the next one asks again.
@@ -303,8 +303,8 @@ public class CollectionActivity extends BaseActivity implements BGARefreshLayout
         }
     }
     private CustomDialog dialog;
-    private void showDialog(String diastr,final int flag){
-        dialog=new CustomDialog(this, diastr, null, new View.OnClickListener() {
+    private void showDialog(String message,final int flag){
+        dialog=new CustomDialog(this, message, null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // flag 0 clears invalid items; any other value deletes the ids in idList.

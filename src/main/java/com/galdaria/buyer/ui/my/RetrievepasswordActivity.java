@@ -158,18 +158,18 @@ public class RetrievepasswordActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNext(@NonNull BaseModel<VerificationCodeModel> cartListModelBaseModel) {
-                            if (cartListModelBaseModel != null) {
+                        public void onNext(@NonNull BaseModel<VerificationCodeModel> verificationCodeModelBaseModel) {
+                            if (verificationCodeModelBaseModel != null) {
                                 // isTime is checked again here because two taps before the first
                                 // reply can put two requests in flight. Only the first accepted
                                 // reply starts the timer. The server message is shown whether or
                                 // not the request succeeded.
-                                if (cartListModelBaseModel.getCode() == Api.OK && isTime) {
+                                if (verificationCodeModelBaseModel.getCode() == Api.OK && isTime) {
                                     isTime = false;
                                     btSend.setBackgroundResource(R.color.normalButtonBg);
                                     startCountDownTime(60);
                                 }
-                                CustomToast.showToast(RetrievepasswordActivity.this, cartListModelBaseModel.getMsg(), 2000);
+                                CustomToast.showToast(RetrievepasswordActivity.this, verificationCodeModelBaseModel.getMsg(), 2000);
                             }
                         }
 

@@ -35,7 +35,7 @@ import com.galdaria.buyer.widget.MenuPopupWindow;
 public class SettingActivity extends BaseActivity implements MenuPopupWindow.MenuSelectCallback {
 
     @BindView(R.id.titleView)
-    View view;
+    View titleView;
     @BindView(R.id.imgMore)
     ImageView imgMore;
     @BindView(R.id.txtTitle)
@@ -83,8 +83,8 @@ public class SettingActivity extends BaseActivity implements MenuPopupWindow.Men
         // not call JPush or rewrite the preference.
         switchPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {//开启推送
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {//开启推送
                     JPushInterface.resumePush(getApplicationContext());
                     SPUtils.put(SettingActivity.this, Api.IS_OPEN_PUSH, "0");
                 } else {//关闭推送
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements MenuPopupWindow.Men
                 break;
             case R.id.imgMore:
                 if (popupWindow != null) {
-                    popupWindow.showAsDropDown(this.view);
+                    popupWindow.showAsDropDown(titleView);
                 }
                 break;
             case R.id.rlImageModel:

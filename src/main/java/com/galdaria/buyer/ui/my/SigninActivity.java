@@ -37,7 +37,7 @@ import java.util.List;
 public class SigninActivity extends BaseActivity implements MenuPopupWindow.MenuSelectCallback, SigninView, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(R.id.titleView)
-    View view;
+    View titleView;
     @BindView(R.id.txtSignin)
     TextView txtSignin;
     @BindView(R.id.txtIntegral)
@@ -104,7 +104,7 @@ public class SigninActivity extends BaseActivity implements MenuPopupWindow.Menu
                 break;
             case R.id.imgMore://弹出菜单
                 if (popupWindow != null) {
-                    popupWindow.showAsDropDown(this.view);
+                    popupWindow.showAsDropDown(titleView);
                 }
                 break;
         }

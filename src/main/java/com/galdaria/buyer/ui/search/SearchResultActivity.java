@@ -293,26 +293,26 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
     }
 
     @Override
-    public void onGoodsData(MainGoodsModel mgm) {
+    public void onGoodsData(MainGoodsModel model) {
         // Each response either appends a further page (load-more) or replaces the results (first
         // page, new sort, refresh or new keyword). The item click handler reads from list by
         // adapter position, so list must keep the same items in the same order as the adapter.
         if (isMore) {
             // Pages are requested 10 at a time, so a load-more returning fewer than 10 items means
             // the last page has been reached.
-            if (mgm.getGoodsArray().size() < 10) {
+            if (model.getGoodsArray().size() < 10) {
                 CustomToast.showToast(this, "全部商品加载完成", 2000);
             }
-            list.addAll(mgm.getGoodsArray());
+            list.addAll(model.getGoodsArray());
             isMore = false;
         } else {
             adapter.clear();
-            list = mgm.getGoodsArray();
-            if (mgm.getGoodsArray().size() == 0) {
+            list = model.getGoodsArray();
+            if (model.getGoodsArray().size() == 0) {
                 CustomToast.showToast(this, "没有搜索到相关商品", 2000);
             }
         }
-        adapter.addAll(mgm.getGoodsArray());
+        adapter.addAll(model.getGoodsArray());
         // Refresh is always ended, but load-more is ended only when it is active, so either kind
         // of request clears its own indicator.
         mRefreshLayout.endRefreshing();
