@@ -76,7 +76,7 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
         // The presenter and keyword must be set before initView, because initView ends by starting
         // the first load.
         presenter = new GoodsDataPresenter(this);
-        keyword = this.getIntent().getStringExtra("keyword");
+        keyword = getIntent().getStringExtra("keyword");
         initView();
     }
 
@@ -84,7 +84,7 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
         initRefreshLayout();
         // A list model of "2" selects a two-column grid. Any other value gives a single-column
         // list.
-        if (this.getListModel().equals("2")) {
+        if (getListModel().equals("2")) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
@@ -96,13 +96,13 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
                     GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
                     int spanIndex = params.getSpanIndex();
                     if (spanIndex == 0) {
-                        outRect.top = SearchResultActivity.this.getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
-                        outRect.right = SearchResultActivity.this.getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
-                        outRect.bottom = SearchResultActivity.this.getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
+                        outRect.top = getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
+                        outRect.right = getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
+                        outRect.bottom = getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
                     } else {
-                        outRect.left = SearchResultActivity.this.getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
-                        outRect.top = SearchResultActivity.this.getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
-                        outRect.bottom = SearchResultActivity.this.getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
+                        outRect.left = getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
+                        outRect.top = getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
+                        outRect.bottom = getResources().getDimensionPixelSize(R.dimen.goodsItemPadding);
                     }
                 }
             });
@@ -148,7 +148,7 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
             }
         });
         // The adapter must be attached before initData, so the first response has somewhere to go.
-        adapter = new CommodityListAdapter(this, R.layout.main_list_item2, list, this.getListModel());
+        adapter = new CommodityListAdapter(this, R.layout.main_list_item2, list, getListModel());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class SearchResultActivity extends BaseActivity implements GoodsDataView,
 
     private void initData() {
         // Page size 10 matches the end-of-results check in onGoodsData.
-        presenter.loadGoods(this, this.getImageModel(), "4", keyword, page, sorttype, sortway, 10, 0, "0");
+        presenter.loadGoods(this, getImageModel(), "4", keyword, page, sorttype, sortway, 10, 0, "0");
     }
 
     @Override
